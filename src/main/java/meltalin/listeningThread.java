@@ -119,7 +119,11 @@ public class listeningThread extends Thread
                 	} 
 
                     //les octets d'une trame incomplète sont gardés pour la lecture suivante
-                    if(i+1<size) {//deux octets restants
+                    if(i == -1) {//un octet gardé et un seul reçu : la trame a maintenant deux octets
+                    	reste[1] = data[0];
+                    	nb_reste = 2;
+                    }
+                    else if(i+1<size) {//deux octets restants
                     	reste[0] = data[i];
                     	reste[1] = data[i+1];
                     	nb_reste = 2;
