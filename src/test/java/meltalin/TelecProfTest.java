@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -54,12 +55,11 @@ public class TelecProfTest {
         Frame frame = null;
         for (Frame f : Frame.getFrames()) if ("Applet Frame".equals(f.getTitle()) && f.isVisible()) frame = f;
         assertNotNull(frame);
-        JTabbedPane tabs = find(frame, JTabbedPane.class, null);
+        JTabbedPane tabs = find(frame, JTabbedPane.class, t -> true);
         assertEquals("Manual", tabs.getTitleAt(0));
         assertEquals("GUI", tabs.getTitleAt(1));
-        assertNotNull(find(frame, AbstractButton.class, "Proto"));
-        assertNotNull(find(frame, AbstractButton.class, "Connect Server"));
-        assertNotNull(find(frame, JTextField.class, "127.0.0.1"));
+        assertNotNull(find(frame, AbstractButton.class, b -> "Connect Server".equals(b.getText())));
+        assertNotNull(find(frame, JTextField.class, f -> "127.0.0.1".equals(f.getText())));
         frame.dispose();
     }
 
@@ -71,7 +71,7 @@ public class TelecProfTest {
         assertEquals("203.0.113.178", ip.getText());
         click("LoopBack");
         assertEquals("127.0.0.1", ip.getText());
-        assertEquals("Proto", find(telec, AbstractButton.class, "Proto").getText());
+        assertNotNull(button("Proto"));
     }
 
     // --- 3. Connect / close ---
@@ -79,16 +79,16 @@ public class TelecProfTest {
     public void connectThenCloseSendsTheCloseFrame() throws Exception {
         connect();
         assertEquals("TCP Connected", status().getText());
-        assertTrue(find(telec, AbstractButton.class, "Envoyer").isEnabled());
+        assertTrue(button("Envoyer").isEnabled());
         click("Proto"); // ignoré tant qu'on est connecté
         assertNotNull(field("127.0.0.1"));
 
-        SwingUtilities.invokeLater(() -> find(telec, AbstractButton.class, "Close connection").doClick());
+        SwingUtilities.invokeLater(() -> button("Close connection").doClick());
         assertEquals("80 00FF", readFrame());
         toProgram.write(new byte[] {(byte) 0x80, 0x00, (byte) 0xFF});
         waitFor(() -> "TCP NOT connected".equals(status().getText()));
-        assertNotNull(find(telec, AbstractButton.class, "Connect to serveur"));
-        assertFalse(find(telec, AbstractButton.class, "Envoyer").isEnabled());
+        assertNotNull(button("Connect to serveur"));
+        assertFalse(button("Envoyer").isEnabled());
     }
 
     @Test
@@ -167,7 +167,7 @@ public class TelecProfTest {
     @Test
     public void turretSliderShowsDegreesAndSendsOnRelease() throws Exception {
         connect();
-        JScrollBar turret = slider(0);
+        JScrollBar turret = slider(255);
         onEdt(() -> turret.setValue(128));
         assertEquals("Position to set : 180 / 128", label("Position to set").getText());
         onEdt(() -> turret.dispatchEvent(new MouseEvent(turret, MouseEvent.MOUSE_RELEASED,
@@ -178,7 +178,7 @@ public class TelecProfTest {
     // --- 7. Firing pressure ---
     @Test
     public void pressureSliderShowsTheValueToSet() throws Exception {
-        onEdt(() -> slider(1).setValue(300));
+        onEdt(() -> slider(1024).setValue(300));
         assertEquals("Pression to set : 300", label("Pression to set").getText());
     }
 
@@ -186,7 +186,7 @@ public class TelecProfTest {
     @Test
     public void fireSendsTheFiveFramesInOrder() throws Exception {
         connect();
-        onEdt(() -> slider(1).setValue(300));
+        onEdt(() -> slider(1024).setValue(300));
         click("Tirer");
         for (String frame : new String[] {"02 0000", "0A 012C", "06 0000", "04 03E8", "07 0000"})
             assertEquals(frame, readFrame());
@@ -197,7 +197,7 @@ public class TelecProfTest {
     @Test
     public void valveButtonsSendTheirFrames() throws Exception {
         connect();
-        onEdt(() -> slider(1).setValue(300));
+        onEdt(() -> slider(1024).setValue(300));
         String[][] buttons = {{"Ouvre rempl.", "02 0000"}, {"Ferme rempl.", "03 0000"},
                 {"Ferme rempl. Actif", "0A 012C"}, {"Ouvre tir", "06 0000"}, {"Ferme tir", "07 0000"}};
         for (String[] b : buttons) {
@@ -233,58 +233,25 @@ public class TelecProfTest {
     }
 
     private void click(String text) throws Exception {
-        onEdt(() -> find(telec, AbstractButton.class, text).doClick());
+        onEdt(() -> button(text).doClick());
     }
 
-    private String trace() {
-        return find(telec, JTextArea.class, null).getText();
-    }
+    private AbstractButton button(String text) { return find(telec, AbstractButton.class, b -> text.equals(b.getText())); }
+    private JTextField field(String text) { return find(telec, JTextField.class, f -> text.equals(f.getText())); }
+    private JLabel label(String start) { return find(telec, JLabel.class, l -> l.getText().startsWith(start)); }
+    private JScrollBar slider(int maximum) { return find(telec, JScrollBar.class, b -> b.getMaximum() == maximum); }
+    private JCheckBox status() { return find(telec, JCheckBox.class, c -> true); }
+    private String trace() { return find(telec, JTextArea.class, a -> true).getText(); }
 
-    private JTextField field(String text) { return find(telec, JTextField.class, text); }
-    private JCheckBox status() { return find(telec, JCheckBox.class, null); }
-    private JLabel label(String start) { return findStart(telec, start); }
-
-    private JScrollBar slider(int index) {
-        JScrollBar[] bars = new JScrollBar[2];
-        collectSliders(telec, bars, new int[1]);
-        return bars[index];
-    }
-
-    private static void collectSliders(Container c, JScrollBar[] bars, int[] n) {
+    /** Premier composant de l'arbre, du type donné, qui passe le test. */
+    private static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
         for (Component child : c.getComponents()) {
-            if (child instanceof JScrollBar && ((JScrollBar) child).getOrientation() == JScrollBar.HORIZONTAL
-                    && !(child.getParent() instanceof javax.swing.JScrollPane) && n[0] < bars.length)
-                bars[n[0]++] = (JScrollBar) child;
-            if (child instanceof Container) collectSliders((Container) child, bars, n);
-        }
-    }
-
-    private static JLabel findStart(Container c, String start) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JLabel && ((JLabel) child).getText().startsWith(start)) return (JLabel) child;
+            if (type.isInstance(child) && test.test(type.cast(child))) return type.cast(child);
             if (child instanceof Container) {
-                JLabel found = findStart((Container) child, start);
+                T found = find((Container) child, type, test);
                 if (found != null) return found;
             }
         }
-        return null;
-    }
-
-    /** Premier composant du type donné, de ce texte (n'importe lequel si text est null). */
-    private static <T extends Component> T find(Container c, Class<T> type, String text) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (text == null || text.equals(textOf(child)))) return type.cast(child);
-            if (child instanceof Container) {
-                T found = find((Container) child, type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String textOf(Component c) {
-        if (c instanceof AbstractButton) return ((AbstractButton) c).getText();
-        if (c instanceof JTextField) return ((JTextField) c).getText();
         return null;
     }
 
