@@ -252,6 +252,7 @@ public class TelecProf extends JApplet {
 
         jLabel1.setText("Rotation tourelle");
         positionTourelle.setMaximum(255);
+        positionTourelle.setVisibleAmount(0);//la valeur va jusqu'au maximum
         positionTourelle.setOrientation(JScrollBar.HORIZONTAL);
         positionTourelle.addMouseListener(new MouseAdapter() {
             public void mouseReleased(MouseEvent e) {
@@ -278,6 +279,7 @@ public class TelecProf extends JApplet {
     
     jLabel2.setText("Pression de tir");
     pressionTir.setMaximum(1024);
+    pressionTir.setVisibleAmount(0);//la valeur va jusqu'au maximum
     pressionTir.setOrientation(JScrollBar.HORIZONTAL);
 
     pressionTir.addAdjustmentListener(new AdjustmentListener() {
@@ -350,8 +352,14 @@ public class TelecProf extends JApplet {
 
   private void sendOneCode(String message)  {
 	  // Parses the whole token as one hex number, so "01000A" gives 0x01000A: opcode 0x01 and
-	  // parameter 0x000A. Non-hex text throws NumberFormatException, which is not caught here.
-	  int intMessage = Integer.parseInt(message, 16);//conversion depuis l'hexadécimal
+	  // parameter 0x000A. Non-hex text is traced and not sent.
+	  int intMessage;
+	  try {
+		  intMessage = Integer.parseInt(message, 16);//conversion depuis l'hexadécimal
+	  } catch (NumberFormatException f) {
+		  messagesTrace.append("[out byte Err] Not hexadecimal: " + message + "\n");
+		  return;
+	  }
 	  // Division by 0x10000 keeps everything above the low 16 bits; with at most six hex digits
 	  // that fits one byte, e.g. "FF0001" gives 0xFF, which the cast turns into -1.
 	  byte codeOp = (byte)(intMessage / 0x10000);//opcode
@@ -366,10 +374,11 @@ public class TelecProf extends JApplet {
    */
   private void sendOneCode(byte codeOp, short data) {
 	  messagesTrace.append("[out 3 bytes] " + Convert.byte2Hexa(codeOp) + " "+Convert.short2Hexa(data)+"\n");
+      // outStream is only set once a connection has been opened; before that it is null. The
+      // send button stays disabled until then, but the sliders and the GUI tab buttons call
+      // this method anyway, so nothing is written then.
+      if (outStream == null) {messagesTrace.append("[out byte Err] Not connected\n");return;}
       try{
-          // outStream is only set once a connection has been opened; before that it is null. The
-          // send button stays disabled until then, but the sliders and the GUI tab buttons call
-          // this method anyway.
           outStream.writeByte(codeOp);//on écrit sur le outstream du client
           outStream.writeShort(data);
           outStream.flush();//et on le vide
@@ -453,8 +462,7 @@ public class TelecProf extends JApplet {
 			  messagesTrace.revalidate();
 			connectionStatus.setEnabled(false);
             try {
-              // A non-numeric port throws NumberFormatException, which neither catch below
-              // handles.
+              // A non-numeric or out-of-range port fails like a refused connection.
               int port =Integer.parseInt(portDestField.getText());
               messagesTrace.append("[Connecting client socket]\n");
               messagesTrace.repaint();
@@ -467,8 +475,8 @@ public class TelecProf extends JApplet {
                 messagesTrace.append("[Starting listening thread]\n");
                 messagesTrace.repaint();
                 messagesTrace.revalidate();
-                // The reader polls every 100 ms. It shares the checkbox so that it can show when
-                // the remote end disconnects.
+                // The reader waits 100 ms between reads. It shares the checkbox so that it can show
+                // when the remote end disconnects.
                 theThread = new listeningThread(inStream,this,100,serverSocket,connectionStatus);
                 theThread.start();
                 
@@ -484,7 +492,7 @@ public class TelecProf extends JApplet {
 				  messagesTrace.repaint();
 				  messagesTrace.revalidate();
                   connectionStatus.setSelected(false);                    
-			  }catch (IOException f){
+			  }catch (IOException | IllegalArgumentException f){
 				messagesTrace.append("[Client failed to start]\n");
 				messagesTrace.repaint();
 				messagesTrace.revalidate();

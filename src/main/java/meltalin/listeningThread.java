@@ -62,11 +62,12 @@ public class listeningThread extends Thread
                 }
                 
                 size = 0;
-                // Reads only when bytes are already waiting, so read() does not block and the loop
-                // keeps polling the socket state.
-                if (0 < this.inStream.available())
+                // read() waits for bytes; -1 means that the peer closed the connection, and closing
+                // the socket then lets the check above stop the thread.
+                size = this.inStream.read(data);
+                if (size < 0) clientSocket.close();
+                if (0 < size)
                 {
-                    size = this.inStream.read(data);
                     messagesTrace.append("[In " + size + " bytes] \n"); 
                 	
                 	// A negative start index takes in the 1 or 2 bytes carried over from the
@@ -140,6 +141,7 @@ public class listeningThread extends Thread
             }catch (IOException e)
             {
                     messagesTrace.append("[In Err] Getting error\n");
+                    try {clientSocket.close();} catch (IOException f) {} //la lecture ne reprendra pas : la vérification du haut arrête le thread
             }
             
             messagesTrace.repaint();
@@ -147,7 +149,7 @@ public class listeningThread extends Thread
 
             try
             {
-                    // The 100 ms sleep between polls keeps the loop from busy-waiting.
+                    // The 100 ms sleep between reads keeps the loop from busy-waiting.
                     sleep(delay); // on attend avant de relire les messages recus
             }catch (java.lang.InterruptedException ex) {}	
         }

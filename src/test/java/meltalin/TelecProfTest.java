@@ -97,6 +97,16 @@ public class TelecProfTest {
         click("Connect Server");
         assertTrue(trace().contains("[Client failed to start]"));
         assertFalse(status().isSelected());
+        field(String.valueOf(device.getLocalPort())).setText("abc");
+        click("Connect Server");
+        assertTrue(trace().endsWith("[Starting client]\n[Client failed to start]\n"));
+    }
+
+    @Test
+    public void peerCloseShowsTcpClosed() throws Exception {
+        connect();
+        link.close();
+        waitFor(() -> "TCP Closed".equals(status().getText()));
     }
 
     // --- 4. Send hex codes ---
@@ -109,6 +119,11 @@ public class TelecProfTest {
         assertEquals("FF 0064", readFrame());
         assertEquals("02 00FF", readFrame());
         assertTrue(trace().contains("[out 3 bytes] FF 0064"));
+        assertEquals("", field("").getText());
+        field("").setText("0G 070000");
+        click("Envoyer");
+        assertEquals("07 0000", readFrame());
+        assertTrue(trace().contains("[out byte Err] Not hexadecimal: 0G"));
         assertEquals("", field("").getText());
     }
 
@@ -196,6 +211,8 @@ public class TelecProfTest {
     // --- 9. Valves ---
     @Test
     public void valveButtonsSendTheirFrames() throws Exception {
+        click("Ouvre tir");
+        assertTrue(trace().contains("[out byte Err] Not connected"));
         connect();
         onEdt(() -> slider(1024).setValue(300));
         String[][] buttons = {{"Ouvre rempl.", "02 0000"}, {"Ferme rempl.", "03 0000"},
