@@ -61,7 +61,6 @@ public class listeningThread extends Thread
                     return; //on arrête le thread
                 }
                 
-                size = 0;
                 // read() waits for bytes; -1 means that the peer closed the connection, and closing
                 // the socket then lets the check above stop the thread.
                 size = this.inStream.read(data);
@@ -149,7 +148,7 @@ public class listeningThread extends Thread
 
             try
             {
-                    // The 100 ms sleep between reads keeps the loop from busy-waiting.
+                    // read() already waits for bytes; the 100 ms sleep only spaces the reads.
                     sleep(delay); // on attend avant de relire les messages recus
             }catch (java.lang.InterruptedException ex) {}	
         }
