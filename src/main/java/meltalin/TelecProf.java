@@ -62,7 +62,7 @@ public class TelecProf extends JApplet {
     private JCheckBox connectionStatus = new JCheckBox();//indicateur de l'état de la connection TCP (dans la fenêtre ouverte ou l'applet ?)
     private listeningThread theThread;
     
-    private JScrollPane  jScrollBar1;
+    private JScrollPane  jScrollPane1;
     private JPanel jPanel5 = new JPanel();
     private BorderLayout borderLayout1 = new BorderLayout();
     private JTabbedPane jTabbedPane1 = new JTabbedPane();
@@ -118,9 +118,9 @@ public class TelecProf extends JApplet {
         jp.add(jl,BorderLayout.WEST);//le label
         jp.add(toSend,BorderLayout.CENTER);//le champ de code à envoyer
         jp.add(send,BorderLayout.EAST);//bouton d'envoi
-        jScrollBar1 = new JScrollPane(messagesTrace);//l'affichage des trames (avec une ScrollBar)
+        jScrollPane1 = new JScrollPane(messagesTrace);//l'affichage des trames (avec une ScrollBar)
         jPanel5.setLayout(new BorderLayout());
-        jPanel5.add(jScrollBar1, BorderLayout.CENTER);
+        jPanel5.add(jScrollPane1, BorderLayout.CENTER);
         jPanel5.add(jp,BorderLayout.NORTH);
         jTabbedPane1.add("Manual", jPanel5); //L'onglet manuel
         jPanel1.add(jTabbedPane1, BorderLayout.CENTER);
