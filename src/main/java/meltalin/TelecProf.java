@@ -407,7 +407,7 @@ public class TelecProf extends JApplet {
 		  // shorter; it is then parsed as a smaller number with a zero opcode.
 		  while (message.length()>0){
 			  if (message.length()<=6){
-				  sendOneCode(message.substring(0,message.length()));
+				  sendOneCode(message);
 				  message = "";
 			  }else{
 				  sendOneCode(message.substring(0,6));
@@ -443,7 +443,7 @@ public class TelecProf extends JApplet {
           messagesTrace.append("[out codeOp] " + (byte)(128) + "\n");
           messagesTrace.append("[out data  ] " + (short)(-1) + "   // Close connection command\n");            
           outStream.writeByte(0x80);
-          outStream.writeShort((short)0x00FF);
+          outStream.writeShort(0x00FF);
           outStream.flush();      
           
           // The one-second pause gives the peer time to read the close frame before the socket is

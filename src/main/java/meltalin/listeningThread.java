@@ -71,7 +71,7 @@ public class listeningThread extends Thread
                 	
                 	// A negative start index takes in the 1 or 2 bytes carried over from the
                 	// previous read. The loop stops when fewer than 3 bytes remain from i onward.
-                	for(i=0-nb_reste; i+2<size; i=i+3) {
+                	for(i=-nb_reste; i+2<size; i=i+3) {
                         if(i == -2) {//nb_reste = 2 : les deux premiers octets de la trame sont dans reste
                         	//le troisième est le premier octet du nouveau tableau reçu
 			                codeOp = reste[0];
