@@ -48,7 +48,7 @@ public class TelecProfTest {
         device.close();
     }
 
-    // --- 1. Start ---
+    // --- Start ---
     @Test
     public void mainOpensTheWindowWithBothTabsAndTheBottomBar() throws Exception {
         onEdt(() -> TelecProf.main(new String[0]));
@@ -63,7 +63,7 @@ public class TelecProfTest {
         frame.dispose();
     }
 
-    // --- 2. Choose the address ---
+    // --- Choose the address ---
     @Test
     public void addressButtonCyclesTheIpFieldAndShowsTheNextLabel() throws Exception {
         JTextField ip = field("127.0.0.1");
@@ -74,7 +74,7 @@ public class TelecProfTest {
         assertNotNull(button("Proto"));
     }
 
-    // --- 3. Connect / close ---
+    // --- Connect / close ---
     @Test
     public void connectThenCloseSendsTheCloseFrame() throws Exception {
         connect();
@@ -109,7 +109,7 @@ public class TelecProfTest {
         waitFor(() -> "TCP Closed".equals(status().getText()));
     }
 
-    // --- 4. Send hex codes ---
+    // --- Send hex codes ---
     @Test
     public void manualTextIsGluedAndCutIntoThreeByteFrames() throws Exception {
         connect();
@@ -135,7 +135,7 @@ public class TelecProfTest {
         assertTrue(trace().contains("[out byte Err] No message to send"));
     }
 
-    // --- 5. Receive ---
+    // --- Receive ---
     @Test
     public void receivedFramesSetTheLabelsAndACloseRequestClearsTheStatus() throws Exception {
         connect();
@@ -178,7 +178,7 @@ public class TelecProfTest {
         assertTrue(trace.contains("paquet de commandes trop long"));
     }
 
-    // --- 6. Turret ---
+    // --- Turret ---
     @Test
     public void turretSliderShowsDegreesAndSendsOnRelease() throws Exception {
         connect();
@@ -190,14 +190,14 @@ public class TelecProfTest {
         assertEquals("01 0080", readFrame());
     }
 
-    // --- 7. Firing pressure ---
+    // --- Firing pressure ---
     @Test
     public void pressureSliderShowsTheValueToSet() throws Exception {
         onEdt(() -> slider(1024).setValue(300));
         assertEquals("Pression to set : 300", label("Pression to set").getText());
     }
 
-    // --- 8. Fire ---
+    // --- Fire ---
     @Test
     public void fireSendsTheFiveFramesInOrder() throws Exception {
         connect();
@@ -208,7 +208,7 @@ public class TelecProfTest {
         assertTrue(trace().contains("// Fermeture vanne si pression atteinte\n[out 3 bytes] 0A 012C"));
     }
 
-    // --- 9. Valves ---
+    // --- Valves ---
     @Test
     public void valveButtonsSendTheirFrames() throws Exception {
         click("Ouvre tir");
